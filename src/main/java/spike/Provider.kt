@@ -1,0 +1,6 @@
+package spike
+
+fun interface Provider<T> {
+
+    fun get(): T
+}
