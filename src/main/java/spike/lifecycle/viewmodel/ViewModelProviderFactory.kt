@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 
 class ViewModelProviderFactory private constructor(
     private val entryPoint: ViewModelEntryPoint.Factory,
-    private val origin: ViewModelProvider.Factory,
+    private val defaultFactory: ViewModelProvider.Factory,
 ) : ViewModelProvider.Factory {
 
     companion object {
@@ -35,7 +35,7 @@ class ViewModelProviderFactory private constructor(
         val provider = entryPoint.viewModels[modelClass]
         // View models without a bound provider are created by the owner's default factory.
         return when(provider) {
-            null -> origin.create(modelClass, extras)
+            null -> defaultFactory.create(modelClass, extras)
             else -> provider.get()
         } as T
     }
