@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 class ViewModelProviderFactory private constructor(
-    private val entryPoint: ViewModelEntryPoint.Factory,
+    private val entryPointFactory: ViewModelEntryPoint.Factory,
     private val defaultFactory: ViewModelProvider.Factory,
 ) : ViewModelProvider.Factory {
 
@@ -30,7 +30,7 @@ class ViewModelProviderFactory private constructor(
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         val handle = extras.createSavedStateHandle()
         // A new entry point is built on every call, around this call's SavedStateHandle.
-        val entryPoint: ViewModelEntryPoint = entryPoint.create(handle)
+        val entryPoint: ViewModelEntryPoint = entryPointFactory.create(handle)
 
         val provider = entryPoint.viewModels[modelClass]
         // View models without a bound provider are created by the owner's default factory.
